@@ -318,8 +318,10 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
                 Log.i(TAG, "reward load success");
-                // Stored only in this field, not in AdUtil or in mList.
+                // Kept here, in AdUtil for PluginAdActivity, and in mList for onDestroy to release.
                 mTTRewardVideoAd = ttRewardVideoAd;
+                AdUtil.getInstance().setTTRewardVideoAd(ttRewardVideoAd);
+                mList.add(ttRewardVideoAd);
                 UserWrapper.onActionResult(mAdapter, 8001, "onRewardVideoAdLoad");
             }
 
