@@ -458,8 +458,12 @@ public class AppActivityBase extends Cocos2dxActivity {
 
             @Override
             public void run() {
-                // Each call creates a new view. The rectangle and URL are stored below so onResume
-                // can rebuild it.
+                // Each call replaces the previous view with a new one. The rectangle and URL are
+                // stored below so onResume can rebuild it.
+                if (null != _webView) {
+                    _webLayout.removeView(_webView);
+                    _webView.destroy();
+                }
                 _webView = new NewWebView(instance);
 
                 _webLayout.addView(_webView);
@@ -489,7 +493,7 @@ public class AppActivityBase extends Cocos2dxActivity {
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     _webView.getSettings().setMixedContentMode( 
-                        WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
         
                 _webView.setWebViewClient(new WebViewClient() {

@@ -77,7 +77,7 @@ public class SimulatorCheck {
      */
     static boolean checkFeaturesByHardware() {
 
-        String hardware = System.getProperty("ro.hardware");
+        String hardware = Build.HARDWARE;
         // An unset property counts as not an emulator.
         if (hardware == null) {
             return false;
@@ -103,7 +103,7 @@ public class SimulatorCheck {
      */
     static boolean checkFeaturesByModel() {
 
-        String model = System.getProperty("ro.product.model");
+        String model = Build.MODEL;
         if (model == null) {
             return false;
         }

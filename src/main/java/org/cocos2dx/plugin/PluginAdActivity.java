@@ -24,13 +24,15 @@ public class PluginAdActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        // onStart runs each time the activity becomes visible, so the listener is set and the ad
-        // is shown again on every start.
+        // onStart runs each time the activity becomes visible. The ad is taken out of the holder,
+        // so a start after the ad's own screen ends finds none and finishes.
         TTRewardVideoAd mTTRewardVideoAd = AdUtil.getInstance().getTTRewardVideoAd();
         if (AdUtil.getInstance().getTTRewardVideoAd() == null) {
             Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法");
+            finish();
             return;
         }
+        AdUtil.getInstance().setTTRewardVideoAd(null);
 
         // Captured once per start; a later setAdapter does not change where these events go.
         final InterfaceUser mAdapter = AdUtil.getInstance().getAdapter();

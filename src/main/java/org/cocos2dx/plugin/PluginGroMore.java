@@ -187,7 +187,7 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                         // null drops the key, so the payload is "{}"; an eCPM of 150 gives
                         // {"ecpm":"150"}.
                         String ecpmString = null;
-                        MediationBaseManager manager = mTTRewardVideoAd.getMediationManager();
+                        MediationBaseManager manager = mTTRewardVideoAd1.getMediationManager();
                         if (manager != null) {
                             MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
                             if (bestEcpm != null) {

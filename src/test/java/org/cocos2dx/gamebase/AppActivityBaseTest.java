@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -217,6 +218,7 @@ public class AppActivityBaseTest {
                 new int[]{params.leftMargin, params.topMargin, params.width, params.height});
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://a.test/", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         AppActivityBase.updateURL("https://b.test/");
         shadow.pushEntryToHistory("https://a.test/");

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorCheckTest {
     private static void abis(String... abis) {
         ReflectionHelpers.setStaticField(Build.class, "SUPPORTED_ABIS", abis);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ro.hardware");
-        System.clearProperty("ro.product.model");
     }
 
     @Test
@@ -41,14 +35,14 @@ public class SimulatorCheckTest {
     public void hardwareAndModelWords() {
         abis("arm64-v8a");
         assertFalse(SimulatorCheck.check());
-        System.setProperty("ro.hardware", "VBOX86");
+        ShadowBuild.setHardware("VBOX86");
         assertTrue(SimulatorCheck.checkFeaturesByHardware());
-        System.setProperty("ro.hardware", "vbox86p");
+        ShadowBuild.setHardware("vbox86p");
         assertFalse(SimulatorCheck.checkFeaturesByHardware());
-        System.setProperty("ro.product.model", "Android SDK built for x86");
+        ShadowBuild.setModel("Android SDK built for x86");
         assertTrue(SimulatorCheck.checkFeaturesByModel());
         assertTrue(SimulatorCheck.check());
-        System.setProperty("ro.product.model", "Pixel 8");
+        ShadowBuild.setModel("Pixel 8");
         assertFalse(SimulatorCheck.checkFeaturesByModel());
     }
 }

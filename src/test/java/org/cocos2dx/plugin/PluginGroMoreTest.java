@@ -137,16 +137,15 @@ public class PluginGroMoreTest {
     @Test
     public void adActivityShowsTheLoadedAdAndFinishesAfterClose() throws Exception {
         loaded();
-        Activity ad = Robolectric.buildActivity(PluginAdActivity.class, new Intent()).setup().get();
+        ActivityController<PluginAdActivity> ad = Robolectric.buildActivity(PluginAdActivity.class, new Intent()).setup();
         assertEquals("[PluginGroMore 8009: initSucess, PluginGroMore 8001: onRewardVideoAdLoad, "
                 + "PluginGroMore 8002: , PluginGroMore 8005: , PluginGroMore 8007: , PluginGroMore 8004: ]",
                 scripts().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(ad.isFinishing());
-
-        AdUtil.getInstance().setTTRewardVideoAd(null);
-        Robolectric.buildActivity(PluginAdActivity.class, new Intent()).setup();
+        // The ad's own screen ends and this activity starts again before the delayed finish.
+        ad.pause().stop().restart().resume();
         assertEquals(6, scripts().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ad.get().isFinishing());
     }
 
     @Test
