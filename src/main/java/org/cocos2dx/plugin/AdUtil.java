@@ -26,8 +26,8 @@ public class AdUtil {
         return mTTRewardVideoAd;
     }
 
-    public void setAdapter(InterfaceUser ad) {
-        mAdapter = ad;
+    public void setAdapter(InterfaceUser adapter) {
+        mAdapter = adapter;
     }
 
     public InterfaceUser getAdapter() {

@@ -26,8 +26,8 @@ public class PluginAdActivity extends Activity {
 
         // onStart runs each time the activity becomes visible. The ad is taken out of the holder,
         // so a start after the ad's own screen ends finds none and finishes.
-        TTRewardVideoAd mTTRewardVideoAd = AdUtil.getInstance().getTTRewardVideoAd();
-        if (AdUtil.getInstance().getTTRewardVideoAd() == null) {
+        TTRewardVideoAd rewardVideoAd = AdUtil.getInstance().getTTRewardVideoAd();
+        if (rewardVideoAd == null) {
             Log.i(TAG, "请先加载广告或等待广告加载完毕后再调用show方法");
             finish();
             return;
@@ -35,25 +35,25 @@ public class PluginAdActivity extends Activity {
         AdUtil.getInstance().setTTRewardVideoAd(null);
 
         // Captured once per start; a later setAdapter does not change where these events go.
-        final InterfaceUser mAdapter = AdUtil.getInstance().getAdapter();
-        mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+        final InterfaceUser adapter = AdUtil.getInstance().getAdapter();
+        rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
             @Override
             public void onAdShow() {
                 Log.i(TAG, "reward show");
-                UserWrapper.onActionResult(mAdapter, 8002, "");
+                UserWrapper.onActionResult(adapter, 8002, "");
             }
 
             @Override
             public void onAdVideoBarClick() {
                 Log.i(TAG, "reward click");
-                UserWrapper.onActionResult(mAdapter, 8003, "");
+                UserWrapper.onActionResult(adapter, 8003, "");
             }
 
             @Override
             public void onAdClose() {
                 Log.i(TAG, "reward close");
-                UserWrapper.onActionResult(mAdapter, 8004, "");
+                UserWrapper.onActionResult(adapter, 8004, "");
                 // Close, video error and skip end the activity; the other events leave it open.
                 backToUp();
             }
@@ -61,36 +61,36 @@ public class PluginAdActivity extends Activity {
             @Override
             public void onVideoComplete() {
                 Log.i(TAG, "reward onVideoComplete");
-                UserWrapper.onActionResult(mAdapter, 8005, "");
+                UserWrapper.onActionResult(adapter, 8005, "");
             }
 
             @Override
             public void onVideoError() {
                 Log.i(TAG, "reward onVideoError");
-                UserWrapper.onActionResult(mAdapter, 8006, "");
+                UserWrapper.onActionResult(adapter, 8006, "");
                 backToUp();
             }
 
             @Override
-            public void onRewardVerify(boolean result, int rewardAmount, String rewardName, int arg3, String arg4) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
             }
 
             @Override
-            public void onRewardArrived(boolean arg0, int arg1, Bundle arg2) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Log.i(TAG, "reward onRewardArrived");
-                UserWrapper.onActionResult(mAdapter, 8007, "");
+                UserWrapper.onActionResult(adapter, 8007, "");
             }
 
             @Override
             public void onSkippedVideo() {
                 Log.i(TAG, "reward onSkippedVideo");
-                UserWrapper.onActionResult(mAdapter, 8008, "");
+                UserWrapper.onActionResult(adapter, 8008, "");
                 backToUp();
             }
         });
 
-        mTTRewardVideoAd.showRewardVideoAd(PluginAdActivity.this);
+        rewardVideoAd.showRewardVideoAd(PluginAdActivity.this);
 
     }
 

@@ -151,11 +151,11 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                             .setOrientation(1)
                             .build();
 
-                    TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+                    TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity);
                     // A new listener is built for every load; its success callback replaces the
                     // stored ad.
                     initListeners();
-                    mTTAdNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
+                    adNative.loadRewardVideoAd(adSlot, mRewardVideoListener);
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
                 }
@@ -174,11 +174,11 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                     return;
                 }
 
-                final TTRewardVideoAd mTTRewardVideoAd1 = mTTRewardVideoAd;
+                final TTRewardVideoAd shownAd = mTTRewardVideoAd;
 
                 //设置广告的下载监听器
                 bindDownloadListener(mTTRewardVideoAd);
-                mTTRewardVideoAd1.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                shownAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
                     public void onAdShow() {
@@ -187,12 +187,11 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                         // null drops the key, so the payload is "{}"; an eCPM of 150 gives
                         // {"ecpm":"150"}.
                         String ecpmString = null;
-                        MediationBaseManager manager = mTTRewardVideoAd1.getMediationManager();
+                        MediationBaseManager manager = shownAd.getMediationManager();
                         if (manager != null) {
                             MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
                             if (bestEcpm != null) {
-                                String ecpm = String.valueOf(bestEcpm.getEcpm());
-                                ecpmString = ecpm;
+                                ecpmString = String.valueOf(bestEcpm.getEcpm());
                             }
                         }
 
@@ -237,12 +236,12 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                     // No code is sent on verify; the reward reaches the script side only as 8007
                     // from onRewardArrived.
                     @Override
-                    public void onRewardVerify(boolean result, int rewardAmount, String rewardName, int arg3, String arg4) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                     }
 
                     @Override
-                    public void onRewardArrived(boolean arg0, int arg1, Bundle arg2) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         Log.i(TAG, "reward onRewardArrived");
                         UserWrapper.onActionResult(mAdapter, 8007, "onRewardArrived");
                     }
@@ -254,7 +253,7 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
                     }
                 });
 
-                mTTRewardVideoAd1.showRewardVideoAd(mActivity);
+                shownAd.showRewardVideoAd(mActivity);
             }
         });
     }
@@ -388,7 +387,7 @@ public class PluginGroMore extends PluginUserBase implements PluginListener {
 
     public boolean checkInstallPermission() {
         // Below Android O this returns true without checking anything.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             //先获取是否有安装未知来源应用的权限
             if (!mActivity.getPackageManager().canRequestPackageInstalls()) {
                 // Opens the settings screen and returns false; the user's choice is not read back
