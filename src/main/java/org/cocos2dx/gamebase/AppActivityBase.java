@@ -6,9 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -87,7 +89,7 @@ public class AppActivityBase extends Cocos2dxActivity {
         // and y are offsets from its top-left corner.
         instance.addContentView(_webLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// From API 28, lets the window draw into the display cutout on the short edges.
-		if (Build.VERSION.SDK_INT >= 28){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 		    WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		getWindow().setAttributes(lp);
@@ -186,7 +188,7 @@ public class AppActivityBase extends Cocos2dxActivity {
     private void initTimer()
     {
         /// check if version >= android 4.4, it needs to hide navigation bar regularly
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         this.mTimerHandler = new Handler();
@@ -286,14 +288,14 @@ public class AppActivityBase extends Cocos2dxActivity {
 
     private void hideSystemUI() {
         // The immersive flag needs API 19. Below that the bars are left alone.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        View downView = getWindow().getDecorView();
-        if (downView != null) {
+        View decorView = getWindow().getDecorView();
+        if (decorView != null) {
             // With IMMERSIVE the bars come back on a swipe. The timer and the focus handler then
             // hide them again.
-            downView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -476,7 +478,7 @@ public class AppActivityBase extends Cocos2dxActivity {
 
                 _webView.setLayoutParams(params);
                 // A transparent background lets the game show through.
-                _webView.setBackgroundColor(0); // 设置背景色
+                _webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
                 _webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 _webView.getSettings().setAppCacheEnabled(false);
@@ -491,7 +493,7 @@ public class AppActivityBase extends Cocos2dxActivity {
                 _webView.clearHistory();
                 _webViewX=x;_webViewY=y;_webViewW=width;_webViewH=height;_webViewUrl=url;
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     _webView.getSettings().setMixedContentMode( 
                         WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
@@ -614,8 +616,8 @@ public class AppActivityBase extends Cocos2dxActivity {
     }
     public static long    getAvailSpace(String path) {
         StatFs sf = new StatFs(path);
-        long blockSize = (long) sf.getBlockSize();
-        long availBlocks = (long) sf.getAvailableBlocks();
+        long blockSize = sf.getBlockSize();
+        long availBlocks = sf.getAvailableBlocks();
         // The product is taken in long so large volumes do not overflow int.
         return blockSize * availBlocks;
     }
@@ -656,7 +658,7 @@ public class AppActivityBase extends Cocos2dxActivity {
 
     public static boolean     checkPermission() {
         // Below API 23 permissions are granted at install, so the check always passes.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // Returns false at the first permission not granted.
@@ -685,7 +687,7 @@ public class AppActivityBase extends Cocos2dxActivity {
 
     public static boolean    checkSinglePermission(final String fPer)
     {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
             int resultPermissionS = ContextCompat.checkSelfPermission( 
@@ -724,23 +726,21 @@ public class AppActivityBase extends Cocos2dxActivity {
 
     public static int    setOrientation(final int orientation)
     {
-        // Caller's 1 maps to landscape (0) and 2 maps to portrait (1). The return value is always
-        // 0.
+        // Caller's 1 maps to landscape and 2 maps to portrait. The return value is always 0.
         if ( orientation == 1) {
-            instance.setRequestedOrientation(0);
+            instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (orientation == 2) {
-            instance.setRequestedOrientation(1);
+            instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (orientation == 3) {
-            instance.setRequestedOrientation(2);
-            instance.setRequestedOrientation(4);
+            instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+            instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         return 0;
     }
 
     public static boolean isCpuEmulator()
     {
-        boolean bCpuEmulator = SimulatorCheck.isCpuEmulator();
-        return bCpuEmulator;
+        return SimulatorCheck.isCpuEmulator();
     }
 
     /**

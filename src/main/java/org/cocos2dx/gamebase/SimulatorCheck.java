@@ -31,7 +31,7 @@ public class SimulatorCheck {
     public static String getCpuInfo() {
         // cpu架构
         String[] abis;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abis = Build.SUPPORTED_ABIS;
         } else {
             abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
@@ -57,17 +57,17 @@ public class SimulatorCheck {
         }
 
         // 出现cpu x86、x86_64、armeabi、armeabi-v7a、arm64-v8a、等字样，需要判断
-        boolean isNeedCheck = false;
+        boolean isEmulator = false;
         // Substring tests, so "x86" also matches "x86_64".
         boolean x86 = cpuInfo.contains("x86_64") || cpuInfo.contains("x86");
         boolean arm = cpuInfo.contains("armeabi") || cpuInfo.contains("armeabi-v7a") || cpuInfo.contains("arm64-v8a");
 
         // 同时出现 x86 和 arm 时为模拟器
         if (x86 && arm) {
-            isNeedCheck = true;
+            isEmulator = true;
         }
 
-        return isNeedCheck;
+        return isEmulator;
 
 
     }
